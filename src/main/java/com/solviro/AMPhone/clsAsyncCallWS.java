@@ -1,0 +1,5 @@
+package com.solviro.AMPhone;
+
+public class clsAsyncCallWS {
+	
+}
