@@ -2,6 +2,7 @@ package com.solviro.AMPhone;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
@@ -66,6 +67,9 @@ public class actParams extends Activity {
 	}
 
     private void setDetectEnabled(boolean enable) {
+    	Intent intent = new Intent(this, clsCallDetectService.class);
+    	if (enable) startService(intent);
+    	else stopService(intent);
     }
 	
 	void GetLastUpdate(){
