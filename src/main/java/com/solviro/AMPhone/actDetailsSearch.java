@@ -129,7 +129,7 @@ public class actDetailsSearch extends Activity {
 	 */
 	void SaveLast(String Line) {
 		String str;
-		if (Line != "") {
+		if (!Line.contentEquals("")) {
 			SharedPreferences settings = getSharedPreferences(clsGeneral.PREFS_NAME, Context.MODE_PRIVATE);
 			str = settings.getString(clsGeneral.PREFS_LAST+String.valueOf(0), "").trim();
 			if (!Line.contentEquals(str)) {
@@ -271,6 +271,7 @@ public class actDetailsSearch extends Activity {
 	           intent.setData(Uri.parse("sms:"+to));  
 	           startActivity(intent);  
 	       } catch (ActivityNotFoundException e) {  
+	           Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show();
 	           return;  
 	       }  
 	}
@@ -326,6 +327,7 @@ public class actDetailsSearch extends Activity {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show();
 		}		
 		
 	}

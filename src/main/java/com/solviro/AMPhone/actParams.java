@@ -89,9 +89,12 @@ public class actParams extends Activity {
 		
 		Registered = settings.getBoolean(clsGeneral.PREFS_REGISTERED, false);
 		
-		// A stored value that is not an integer makes parseInt throw while the screen is being
-		// created.
-		UpdateTimes = Integer.parseInt(settings.getString(clsGeneral.PREFS_UPDATE_TIMES, "30"));
+		// A stored value that is not an integer counts as the default, 30.
+		try {
+			UpdateTimes = Integer.parseInt(settings.getString(clsGeneral.PREFS_UPDATE_TIMES, "30"));
+		} catch (NumberFormatException e) {
+			UpdateTimes = 30;
+		}
 		
 		BackgroundChk.setChecked(settings.getBoolean(clsGeneral.PREFS_BACKGROUND, false));
 		SendTypeChk.setChecked(settings.getBoolean(clsGeneral.PREFS_SEND_TYPE, false));
@@ -107,7 +110,7 @@ public class actParams extends Activity {
 	
 	/**
 	 * Saves the day and time fields as raw text without checking them. PrefGet later parses
-	 * UpdateTimes as an integer.
+	 * UpdateTimes as an integer, falling back to 30.
 	 */
 	void PrefSet() {
 

@@ -91,6 +91,7 @@ public class clsDetailsArrayAdapter extends ArrayAdapter<clsDetails> {
 
 				// decode the stream to a Bitmap
 				bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 
 				// set the imageView to the bitmap image.
 				DetailsIcon.setImageBitmap(bitmap);

@@ -67,6 +67,7 @@ public class actParamsTest {
 		((CheckBox) act.findViewById(R.id.BackgroundChk)).setChecked(true);
 		((CheckBox) act.findViewById(R.id.UpdateDataChk)).setChecked(false);
 		((EditText) act.findViewById(R.id.UpdateDaysTxt)).setText("7");
+		((EditText) act.findViewById(R.id.UpdateTimesTxt)).setText("");
 		act.onBackPressed();
 		assertTrue(act.isFinishing());
 
@@ -74,6 +75,7 @@ public class actParamsTest {
 		assertTrue(Checked(act, R.id.BackgroundChk));
 		assertFalse(Checked(act, R.id.UpdateDataChk));
 		assertEquals("7", Text(act, R.id.UpdateDaysTxt));
+		assertEquals("", Text(act, R.id.UpdateTimesTxt));
 	}
 
 	@Test
