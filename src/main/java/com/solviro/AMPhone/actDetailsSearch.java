@@ -69,7 +69,7 @@ public class actDetailsSearch extends Activity {
 	        public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 	            // The resourceId checks below compare references. They match only because
 	            // AddDetails passes the same string literals, which Java interns.
-	            final clsDetails item = (clsDetails) ResultsAdapter.getItem(position);
+	            final clsDetails item = ResultsAdapter.getItem(position);
 	            
 	            if (item.resourceId == "phone.jpg") {
 	            Call(item.Data);}
@@ -104,7 +104,7 @@ public class actDetailsSearch extends Activity {
         AdapterContextMenuInfo info = (AdapterContextMenuInfo) item.getMenuInfo();
         switch (item.getItemId()) {
             case R.id.mnuItmCopy:{
-                clsDetails Details = (clsDetails) ResultsAdapter.getItem(info.position);
+                clsDetails Details = ResultsAdapter.getItem(info.position);
                 ClipboardManager clipboard = (ClipboardManager) getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);  
                 clipboard.setText(Details.Data);  
                 Toast.makeText(getBaseContext(),
