@@ -20,8 +20,6 @@ public class clsDetails{
 	resourceId = resourceFilePath;
 	
 	Text = Data.replace(",", " ");	
-	
-	Data.split(clsGeneral.LINE_DELIMITTER);
 
 	}	
 
