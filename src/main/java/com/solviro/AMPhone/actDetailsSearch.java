@@ -211,15 +211,11 @@ public class actDetailsSearch extends Activity {
 	 */
 	public static boolean IsEmail(String str){
 		
-		boolean IsEmail = false; 
-		
 		if (str.equals("")) return false;
 		 
 		if (str.indexOf("@") == -1 ) return false ;
 		
-		IsEmail = true; 
-		
-		return IsEmail; 
+		return true;
 	}
 
 	/**
